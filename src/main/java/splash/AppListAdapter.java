@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import max.navratriphotoframe.R;
@@ -60,8 +62,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
         // replaces its listener, so a click always opens the current row's link.
         final AppInfo appInfo = this.apps.get(position);
         holder.title.setText(appInfo.getName());
-        p.e_2.a_5(this.context).a(appInfo.getLogo()).a(holder.logo);
-        p.e_2.a_5(this.context).a(appInfo.getBanner()).a(holder.banner);
+        Picasso.with(this.context).load(appInfo.getLogo()).into(holder.logo);
+        Picasso.with(this.context).load(appInfo.getBanner()).into(holder.banner);
         View.OnClickListener openLinkListener = new View.OnClickListener() {
             public void onClick(View v) {
                 // A link is opened only while a network is available. Otherwise a toast is shown

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -99,7 +101,7 @@ public class ImageGridAdapter extends BaseAdapter {
         // reads paths.get(position) instead.
         this.currentPath = this.paths.get(position);
         holder.nameText.setText(new File(this.currentPath).getName());
-        p.e_2.a_5(this.context).a(new File(this.currentPath)).a(holder.image);
+        Picasso.with(this.context).load(new File(this.currentPath)).into(holder.image);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(ImageGridAdapter.this.context);

@@ -48,7 +48,7 @@ import colorpicker.ColorWheelView.PickerShape;
 import colorpickerdialog.ColorPickedCallback;
 import colorpickerdialog.ColorPickerBuilder;
 
-import imageloading.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
@@ -236,7 +236,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     return;
                 }
 
-                operationViews.add(operationViews.size(), operationViews.remove(position));
+                operationViews.add(operationViews.remove(position));
             }
         });
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -299,11 +299,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 return;
             }
 
-            operationViews.add(operationViews.size(), operationViews.remove(position));
+            operationViews.add(operationViews.remove(position));
         }
     }
 
     private void openGallery() {
+        startActivityForResult(new Intent(this, GalleryActivity.class), 1);
     }
 
     /**
@@ -1177,7 +1178,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final StickerViewHolder stickerViewHolder = (StickerViewHolder) holder;
 
-            ImageLoader.with(this.context)
+            Picasso.with(this.context)
                     .load(stickerIds[position])
                     .into(stickerViewHolder.image);
 
@@ -1275,7 +1276,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private int[] filterNameIds = {R.string.text_filter_normal, R.string.text_filter_in1977, R.string.text_filter_amaro, R.string.text_filter_brannan, R.string.text_filter_early_bird, R.string.text_filter_hefe, R.string.text_filter_hudson, R.string.text_filter_inkwell, R.string.text_filter_lomofi, R.string.text_filter_lord_kelvin, R.string.text_filter_early_bird, R.string.text_filter_rise, R.string.text_filter_sierra, R.string.text_filter_sutro, R.string.text_filter_toaster, R.string.text_filter_valencia, R.string.text_filter_walden, R.string.text_filter_xproii,};
+    private int[] filterNameIds = {R.string.text_filter_normal, R.string.text_filter_in1977, R.string.text_filter_amaro, R.string.text_filter_brannan, R.string.text_filter_early_bird, R.string.text_filter_hefe, R.string.text_filter_hudson, R.string.text_filter_inkwell, R.string.text_filter_lomofi, R.string.text_filter_lord_kelvin, R.string.text_filter_nashville, R.string.text_filter_rise, R.string.text_filter_sierra, R.string.text_filter_sutro, R.string.text_filter_toaster, R.string.text_filter_valencia, R.string.text_filter_walden, R.string.text_filter_xproii,};
 
     private FilterRegistry filterMap = new FilterRegistry();
     private LinearLayout imagesLayout;
@@ -1294,7 +1295,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         filterMap.register("Lomo", FilterType.I_LOMO);
         filterMap.register("LordKelvin", FilterType.I_LORDKELVIN);
         filterMap.register("Nashville", FilterType.I_NASHVILLE);
-        filterMap.register("Rise", FilterType.I_NASHVILLE);
+        filterMap.register("Rise", FilterType.I_RISE);
         filterMap.register("Sierra", FilterType.I_SIERRA);
         filterMap.register("sutro", FilterType.I_SUTRO);
         filterMap.register("Toaster", FilterType.I_TOASTER);
