@@ -21,12 +21,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -161,14 +161,22 @@ public class EditorTest {
     }
 
     @Test
-    public void eachThumbnailTypeHasAFilterClassOfItsOwn() {
+    public void everyThumbnailAppliesAFilterClassOfItsOwnUnderItsName() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        MainActivity editor = Launch.editor(Launch.image("p.png", RED, BLUE));
+        editor.findViewById(R.id.ivEffeccts).performClick();
+        ViewGroup thumbnails = editor.findViewById(R.id.images_layout);
         Set<Class<?>> classes = new HashSet<>();
-        for (FilterType type : FilterType.values()) {
-            if (type.name().startsWith("I_")) {
-                assertTrue(type.name(), classes.add(FilterUtils.applyFilter(RuntimeEnvironment.getApplication(), type).getClass()));
-            }
+        for (int i = 0; i < 18; i++) {
+            Bitmap before = photo(editor);
+            thumbnails.getChildAt(i).performClick();
+            Launch.idle();
+            assertNotSame("thumbnail " + i, before, photo(editor));
+            classes.add(ShadowGPUImage.lastFilter.getClass());
         }
-        assertEquals(17, classes.size());
+        assertEquals(18, classes.size());
+        assertEquals("Nashville", ((TextView) thumbnails.getChildAt(10).findViewById(R.id.image_tv)).getText().toString());
+        assertEquals("Rise", ((TextView) thumbnails.getChildAt(11).findViewById(R.id.image_tv)).getText().toString());
     }
 
     @Test
