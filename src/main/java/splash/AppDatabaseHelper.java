@@ -36,6 +36,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
                 apps.add(appInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return apps;
     }
 

@@ -81,10 +81,14 @@ public class AppListAdapter extends RecyclerView.Adapter {
                         AppListAdapter.this.context.startActivity(u);
                     } catch (ActivityNotFoundException e) {
                         // If nothing accepts the flagged intent, the same link is retried without
-                        // any flags.
+                        // any flags; if nothing accepts that either, a toast is shown.
                         Intent web = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appInfo.getLink()));
-                        AppListAdapter.this.context.startActivity(web);
+                        try {
+                            AppListAdapter.this.context.startActivity(web);
+                        } catch (ActivityNotFoundException notFound) {
+                            Toast.makeText(AppListAdapter.this.context, "No app can open this link", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 } else {

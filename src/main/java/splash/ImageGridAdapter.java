@@ -115,6 +115,11 @@ public class ImageGridAdapter extends BaseAdapter {
                             // longer exists, nothing is removed and the dialog simply closes.
                             if (new File(ImageGridAdapter.this.paths.get(position)).exists()) {
                                 ImageGridAdapter.this.deleteFromMediaStore(ImageGridAdapter.this.context.getContentResolver(), new File(ImageGridAdapter.this.paths.get(position)));
+                                // A file with no MediaStore row is still on disk, so it is removed here.
+                                File file = new File(ImageGridAdapter.this.paths.get(position));
+                                if (file.exists() && !file.delete()) {
+                                    throw new IOException("Could not delete " + file);
+                                }
                                 Toast.makeText(ImageGridAdapter.this.context, "Image deleted", Toast.LENGTH_SHORT).show();
                                 // The entry is removed after the MediaStore delete.
                                 // notifyDataSetChanged then rebinds every cell, so later positions
@@ -124,6 +129,7 @@ public class ImageGridAdapter extends BaseAdapter {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(ImageGridAdapter.this.context, "Image not deleted", Toast.LENGTH_SHORT).show();
                         }
                         dialog.dismiss();
                     }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -196,6 +197,20 @@ public class EditorTest {
         assertEquals(SaveandshareFragment.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void saveThatCannotWriteStaysInTheEditor() throws Exception {
+        MainActivity editor = Launch.editor(Launch.image("p.png", RED, BLUE));
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                editor.getString(R.string.app_name));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.txSave).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(SaveandshareFragment.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(editor.isFinishing());
     }
 
     @Test

@@ -107,6 +107,7 @@ public class StartScreenTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(kept.getAbsolutePath(), grid.getAdapter().getItem(0));
         assertEquals(deleted.getCanonicalPath(), media.deleted.get(0));
+        assertFalse(deleted.exists());
 
         kept.delete();
         delete(grid, 0, DialogInterface.BUTTON_POSITIVE);
@@ -135,6 +136,9 @@ public class StartScreenTest {
         assertEquals(Uri.parse("market://details?id=second"), open.getData());
         int flags = Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY;
         assertEquals(flags, open.getFlags() & flags);
+        shadowOf(exit.getApplication()).checkActivities(true);
+        apps.getChildAt(1).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
 
         ConnectivityManager network = (ConnectivityManager) exit.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -331,12 +332,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // The current time in milliseconds keeps file names unique, so the delete below only runs
         // on a name clash.
         File SaveFile = new File(path, "Chirstmas"
-                + System.currentTimeMillis() + ".jpg");
+                + System.currentTimeMillis() + ".png");
         // The path is kept in AdHelper so the next screen can find the saved file.
         splash.AdHelper.SelectedImages = SaveFile.getPath();
-
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(getApplicationContext(), "Save Image", 1).show();
 
         if (SaveFile.exists())
             SaveFile.delete();
@@ -347,12 +345,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             FileOutputStream out = new FileOutputStream(SaveFile);
             // For PNG the quality argument is ignored, because PNG compression is lossless.
-            bmp.compress(Bitmap.CompressFormat.PNG, 10, out);
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 10, out)) {
+                throw new IOException("Image not written to " + SaveFile);
+            }
             out.close();
             rlMainLL.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was saved, so the editor stays open and no share screen is shown.
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return;
         }
+
+        // A duration of 1 is Toast.LENGTH_LONG.
+        Toast.makeText(getApplicationContext(), "Save Image", 1).show();
 
         // Asks the media scanner to index the new file so it appears in gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
