@@ -39,7 +39,7 @@ import splash.AppInfo;
 import splash.ExitActivity;
 import splash.StartActivity;
 
-/** The start screen's creations (J13), the exit screen (J14) and the app list store (J15). */
+/** The start screen's creations, the exit screen and the app list store. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 

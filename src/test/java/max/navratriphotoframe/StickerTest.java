@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.StickerView;
 import max.navratriphotoframe.activity.MainActivity;
 
-/** J9: stickers, from the app's start. */
+/** Stickers, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 

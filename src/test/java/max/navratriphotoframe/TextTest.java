@@ -25,7 +25,7 @@ import colorpicker.ColorWheelView;
 import max.navratriphotoframe.activity.EditableTextView;
 import max.navratriphotoframe.activity.MainActivity;
 
-/** J8: text on the photo, from the app's start. */
+/** Text on the photo, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
 
