@@ -334,7 +334,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         File SaveFile = new File(path, "Chirstmas"
                 + System.currentTimeMillis() + ".png");
         // The path is kept in AdHelper so the next screen can find the saved file.
-        splash.AdHelper.SelectedImages = SaveFile.getPath();
+        AdHelper.SelectedImages = SaveFile.getPath();
 
         if (SaveFile.exists())
             SaveFile.delete();
@@ -357,18 +357,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(getApplicationContext(), "Save Image", 1).show();
+        Toast.makeText(getApplicationContext(), "Save Image", Toast.LENGTH_LONG).show();
 
         // Asks the media scanner to index the new file so it appears in gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(new File(splash.AdHelper.SelectedImages)));
+        intent.setData(Uri.fromFile(new File(AdHelper.SelectedImages)));
         sendBroadcast(intent);
 
         // Hands off to the share screen and closes this one. Editing state is not kept.
         startActivity(new Intent(MainActivity.this, SaveandshareFragment.class));
         finish();
-        splash.AdHelper.showInterstitial();
+        AdHelper.showInterstitial();
 
     }
 
@@ -378,7 +377,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public int getScreenWidth() {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
         return displaymetrics.widthPixels;
     }
 
@@ -453,11 +451,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    arrayList = data.getStringArrayListExtra("intent_path");
-                    splash.AdHelper.selectedImageUri = Uri.parse(arrayList.get(0));
-                    if (splash.AdHelper.selectedImageUri != null) {
-                        photo_view.setImageURI(splash.AdHelper.selectedImageUri);
+                    ArrayList<String> paths = data.getStringArrayListExtra("intent_path");
+                    AdHelper.selectedImageUri = Uri.parse(paths.get(0));
+                    if (AdHelper.selectedImageUri != null) {
+                        photo_view.setImageURI(AdHelper.selectedImageUri);
                         sourceBitmap = ((BitmapDrawable) photo_view.getDrawable()).getBitmap();
                         filteredBitmap = ((BitmapDrawable) photo_view.getDrawable()).getBitmap();
                         collageBitmap = ((BitmapDrawable) photo_view.getDrawable()).getBitmap();
@@ -692,8 +689,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         rlMainLL.getLayoutParams().height = getScreenWidth();
         rlMainLL.getLayoutParams().width = getScreenWidth();
 
-        ivFrame.setImageBitmap(splash.AdHelper.sharedBitmap);
-        photo_view.setImageURI(splash.AdHelper.selectedImageUri);
+        ivFrame.setImageBitmap(AdHelper.sharedBitmap);
+        photo_view.setImageURI(AdHelper.selectedImageUri);
         photo_view.setOnTouchListener(new MultiTouchListener());
         rv_frames = (RecyclerView) findViewById(R.id.mRecycleview);
 
@@ -702,11 +699,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         rv_stickers.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         rv_frames.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        FrameListAdapter adapter = new FrameListAdapter(this, splash.AdHelper.jan26Frames);
+        FrameListAdapter adapter = new FrameListAdapter(this, AdHelper.jan26Frames);
         rv_frames.setAdapter(adapter);
         rv_frames.setVisibility(View.GONE);
 
-        StickerAdapter stickerAdapter = new StickerAdapter(MainActivity.this, splash.AdHelper.republicStickers);
+        StickerAdapter stickerAdapter = new StickerAdapter(MainActivity.this, AdHelper.republicStickers);
         rv_stickers.setAdapter(stickerAdapter);
 
         seekBar.setOnSeekBarChangeListener(new BrightnessListener());
@@ -1170,10 +1167,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view;
-            view = LayoutInflater.from(this.context).inflate(R.layout.recycler_view_item1, parent, false);
-            StickerViewHolder stickerViewHolder = new StickerViewHolder(view);
-            return stickerViewHolder;
+            View view = LayoutInflater.from(this.context).inflate(R.layout.recycler_view_item1, parent, false);
+            return new StickerViewHolder(view);
         }
 
         /**
