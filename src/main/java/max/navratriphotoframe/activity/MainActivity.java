@@ -199,17 +199,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onSelect(EditableTextView stickerView) {
+            public void onSelect(EditableTextView view) {
                 if (selectedText != null) {
                     selectedText.setInEdit(false);
                 }
-                selectedText = stickerView;
+                selectedText = view;
                 selectedText.setInEdit(true);
 
             }
 
             @Override
-            public void onEdit(EditableTextView stickerView) {
+            public void onEdit(EditableTextView view) {
                 // OK goes through TextInputListener with editExisting true, so it rewrites the
                 // selected text instead of adding a new one.
                 AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
@@ -227,12 +227,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onBringToFront(EditableTextView stickerView) {
+            public void onBringToFront(EditableTextView view) {
                 // Moves this view to the end of operationViews. For example, [A, B, C] with B
                 // brought forward becomes [A, C, B]. Nothing changes when the view is already
                 // last. The view must already be in the list. Only the list order changes here,
                 // not the child order in rlMainLL.
-                final int position = operationViews.indexOf(stickerView);
+                final int position = operationViews.indexOf(view);
                 if (position == operationViews.size() - 1) {
                     return;
                 }
@@ -331,22 +331,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
         path.mkdirs();
         // The current time in milliseconds keeps file names unique, so the delete below only runs
         // on a name clash.
-        File SaveFile = new File(path, "Chirstmas"
+        File saveFile = new File(path, "Chirstmas"
                 + System.currentTimeMillis() + ".png");
         // The path is kept in AdHelper so the next screen can find the saved file.
-        AdHelper.SelectedImages = SaveFile.getPath();
+        AdHelper.SelectedImages = saveFile.getPath();
 
-        if (SaveFile.exists())
-            SaveFile.delete();
+        if (saveFile.exists())
+            saveFile.delete();
         try {
-            if (!SaveFile.exists()) {
-                SaveFile.createNewFile();
+            if (!saveFile.exists()) {
+                saveFile.createNewFile();
             }
 
-            FileOutputStream out = new FileOutputStream(SaveFile);
+            FileOutputStream out = new FileOutputStream(saveFile);
             // For PNG the quality argument is ignored, because PNG compression is lossless.
             if (!bmp.compress(Bitmap.CompressFormat.PNG, 10, out)) {
-                throw new IOException("Image not written to " + SaveFile);
+                throw new IOException("Image not written to " + saveFile);
             }
             out.close();
             rlMainLL.setDrawingCacheEnabled(false);
@@ -640,10 +640,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // The displayed image, the source and the collage copy are all mirrored left to
                 // right. Filters are rebuilt from sourceBitmap, so a later filter keeps the flip.
                 // filteredBitmap then points at the newly displayed bitmap.
-                Bitmap Mainbmp = ((BitmapDrawable) photo_view.getDrawable()).getBitmap();
+                Bitmap mainBitmap = ((BitmapDrawable) photo_view.getDrawable()).getBitmap();
                 collageBitmap = flipBitmap(collageBitmap, 2);
                 sourceBitmap = flipBitmap(sourceBitmap, 2);
-                photo_view.setImageBitmap(flipBitmap(Mainbmp, 2));
+                photo_view.setImageBitmap(flipBitmap(mainBitmap, 2));
                 filteredBitmap = ((BitmapDrawable) photo_view.getDrawable()).getBitmap();
                 break;
             case R.id.txt_writetext:
@@ -1147,10 +1147,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progresValue,
+        public void onProgressChanged(SeekBar seekBar, int progressValue,
                                       boolean fromUser) {
-            progress = progresValue;
-            photo_view.setColorFilter(ColorFilterUtils.createFilter(progresValue));
+            progress = progressValue;
+            photo_view.setColorFilter(ColorFilterUtils.createFilter(progressValue));
         }
     }
 
