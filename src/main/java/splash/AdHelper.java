@@ -17,9 +17,9 @@ import max.navratriphotoframe.R;
 public class AdHelper {
     public static Uri selectedImageUri;
     public static Bitmap sharedBitmap;
-    public static String SelectedImages;
-    public static int[] jan26Frames = {R.drawable.frame1, R.drawable.frame2};
-    public static int[] republicStickers = {R.drawable.sticker1, R.drawable.sticker2};
+    public static String savedImagePath;
+    public static int[] frameIds = {R.drawable.frame1, R.drawable.frame2};
+    public static int[] stickerIds = {R.drawable.sticker1, R.drawable.sticker2};
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

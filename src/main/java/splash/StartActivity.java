@@ -52,7 +52,7 @@ public class StartActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             AdHelper.selectedImageUri = Uri.parse(data.getStringArrayListExtra("intent_path").get(0));
-            AdHelper.sharedBitmap = BitmapFactory.decodeResource(getResources(), AdHelper.jan26Frames[0]);
+            AdHelper.sharedBitmap = BitmapFactory.decodeResource(getResources(), AdHelper.frameIds[0]);
             startActivity(new Intent(this, MainActivity.class));
         }
     }

@@ -51,7 +51,7 @@ public class FilterUtils {
         }
     }
 
-    public static GPUImageFilter applyFilter(Context context, FilterType type) {
+    public static GPUImageFilter createFilter(Context context, FilterType type) {
         switch (type) {
             case I_1977:
                 return new GPUImageRGBFilter(1.15f, 0.95f, 1.05f);

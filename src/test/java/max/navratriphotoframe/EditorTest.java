@@ -58,7 +58,7 @@ public class EditorTest {
         assertEquals(RED, photo.getPixel(0, 0));
         assertEquals(BLUE, photo.getPixel(63, 0));
         Bitmap frame = ((BitmapDrawable) MainActivity.ivFrame.getDrawable()).getBitmap();
-        assertTrue(frame.sameAs(BitmapFactory.decodeResource(editor.getResources(), AdHelper.jan26Frames[0])));
+        assertTrue(frame.sameAs(BitmapFactory.decodeResource(editor.getResources(), AdHelper.frameIds[0])));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ivPhto).getVisibility());
     }
 
@@ -71,7 +71,7 @@ public class EditorTest {
         Launch.idle();
         ((ViewGroup) strip.getChildAt(1)).getChildAt(0).performClick();
         Bitmap frame = ((BitmapDrawable) MainActivity.ivFrame.getDrawable()).getBitmap();
-        assertTrue(frame.sameAs(BitmapFactory.decodeResource(editor.getResources(), AdHelper.jan26Frames[1])));
+        assertTrue(frame.sameAs(BitmapFactory.decodeResource(editor.getResources(), AdHelper.frameIds[1])));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class EditorTest {
         Bitmap before = photo(editor);
         thumbnails.getChildAt(2).performClick();
         Launch.idle();
-        assertSame(FilterUtils.applyFilter(editor, FilterType.I_AMARO).getClass(), ShadowGPUImage.lastFilter.getClass());
+        assertSame(FilterUtils.createFilter(editor, FilterType.I_AMARO).getClass(), ShadowGPUImage.lastFilter.getClass());
         Bitmap filtered = photo(editor);
         assertNotSame(before, filtered);
         assertTrue(filtered.sameAs(before));
@@ -184,7 +184,7 @@ public class EditorTest {
     public void saveWritesTheCanvasAndOpensTheShareScreen() throws Exception {
         MainActivity editor = Launch.editor(Launch.image("p.png", RED, BLUE));
         editor.findViewById(R.id.txSave).performClick();
-        File saved = new File(AdHelper.SelectedImages);
+        File saved = new File(AdHelper.savedImagePath);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 editor.getString(R.string.app_name)), saved.getParentFile());
         Bitmap image = BitmapFactory.decodeStream(new FileInputStream(saved));
@@ -220,13 +220,13 @@ public class EditorTest {
         Intent next = shadowOf(editor).getNextStartedActivity();
         SaveandshareFragment share = Robolectric.buildActivity(SaveandshareFragment.class, next).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.ivSaved)).getDrawable()).getBitmap();
-        assertTrue(shown.sameAs(BitmapFactory.decodeStream(new FileInputStream(AdHelper.SelectedImages))));
+        assertTrue(shown.sameAs(BitmapFactory.decodeStream(new FileInputStream(AdHelper.savedImagePath))));
         share.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.fromFile(new File(AdHelper.SelectedImages)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(AdHelper.savedImagePath)), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

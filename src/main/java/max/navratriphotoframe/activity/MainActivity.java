@@ -334,7 +334,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         File saveFile = new File(path, "Chirstmas"
                 + System.currentTimeMillis() + ".png");
         // The path is kept in AdHelper so the next screen can find the saved file.
-        AdHelper.SelectedImages = saveFile.getPath();
+        AdHelper.savedImagePath = saveFile.getPath();
 
         if (saveFile.exists())
             saveFile.delete();
@@ -361,7 +361,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         // Asks the media scanner to index the new file so it appears in gallery apps.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(new File(AdHelper.SelectedImages)));
+        intent.setData(Uri.fromFile(new File(AdHelper.savedImagePath)));
         sendBroadcast(intent);
 
         // Hands off to the share screen and closes this one. Editing state is not kept.
@@ -699,11 +699,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         rv_stickers.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         rv_frames.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        FrameListAdapter adapter = new FrameListAdapter(this, AdHelper.jan26Frames);
+        FrameListAdapter adapter = new FrameListAdapter(this, AdHelper.frameIds);
         rv_frames.setAdapter(adapter);
         rv_frames.setVisibility(View.GONE);
 
-        StickerAdapter stickerAdapter = new StickerAdapter(MainActivity.this, AdHelper.republicStickers);
+        StickerAdapter stickerAdapter = new StickerAdapter(MainActivity.this, AdHelper.stickerIds);
         rv_stickers.setAdapter(stickerAdapter);
 
         seekBar.setOnSeekBarChangeListener(new BrightnessListener());
@@ -1228,7 +1228,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (filterIndex == 0) {
                 applyEffect(new GPUImageFilter());
             } else
-                applyEffect(FilterUtils.applyFilter(MainActivity.this, filterMap.filters.get(filterIndex)));
+                applyEffect(FilterUtils.createFilter(MainActivity.this, filterMap.filters.get(filterIndex)));
             return null;
         }
 

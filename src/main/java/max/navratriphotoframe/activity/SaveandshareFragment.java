@@ -21,7 +21,7 @@ public class SaveandshareFragment extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        final Uri saved = Uri.fromFile(new File(AdHelper.SelectedImages));
+        final Uri saved = Uri.fromFile(new File(AdHelper.savedImagePath));
         ((ImageView) findViewById(R.id.ivSaved)).setImageURI(saved);
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
