@@ -46,8 +46,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
      * The activity is stored as a plain Context and is used both for loading images and for
      * starting the link activity.
      */
-    public AppListAdapter(ExitActivity context, ArrayList<AppInfo> Apps) {
-        this.apps = Apps;
+    public AppListAdapter(ExitActivity context, ArrayList<AppInfo> apps) {
+        this.apps = apps;
         this.context = context;
     }
 
@@ -68,31 +68,31 @@ public class AppListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // A link is opened only while a network is available. Otherwise a toast is shown
                 // and nothing is started.
-                if (AdHelper.isNetworkAvailable(AppListAdapter.this.context)) {
+                if (AdHelper.isNetworkAvailable(context)) {
                     Uri link = Uri.parse(appInfo.getLink());
-                    Intent u = new Intent(Intent.ACTION_VIEW,
+                    Intent linkIntent = new Intent(Intent.ACTION_VIEW,
                             link);
                     // NEW_DOCUMENT together with MULTIPLE_TASK opens the link in its own task each
                     // time. NO_HISTORY keeps the opened activity off the back stack once the user
                     // leaves it.
-                    u.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    linkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
 
                     try {
-                        AppListAdapter.this.context.startActivity(u);
+                        context.startActivity(linkIntent);
                     } catch (ActivityNotFoundException e) {
                         // If nothing accepts the flagged intent, the same link is retried without
                         // any flags; if nothing accepts that either, a toast is shown.
                         Intent web = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appInfo.getLink()));
                         try {
-                            AppListAdapter.this.context.startActivity(web);
+                            context.startActivity(web);
                         } catch (ActivityNotFoundException notFound) {
-                            Toast.makeText(AppListAdapter.this.context, "No app can open this link", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "No app can open this link", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                 } else {
-                    Toast.makeText(AppListAdapter.this.context, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "No Internet Conection Available", Toast.LENGTH_SHORT).show();
                 }
             }
         };

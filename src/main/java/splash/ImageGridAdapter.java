@@ -36,9 +36,6 @@ public class ImageGridAdapter extends BaseAdapter {
         ImageView deleteButton;
         ImageView image;
         TextView nameText;
-
-        private GridViewHolder() {
-        }
     }
 
     public ImageGridAdapter(Context context, ArrayList<String> images) {
@@ -104,37 +101,37 @@ public class ImageGridAdapter extends BaseAdapter {
         Picasso.with(this.context).load(new File(this.currentPath)).into(holder.image);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(ImageGridAdapter.this.context);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                 alertDialog.setTitle("Sure to Delete ?");
                 alertDialog.setCancelable(true);
-                alertDialog.setPositiveButton(ImageGridAdapter.this.context.getString(R.string.some_dialog_title_btn_positive), new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton(context.getString(R.string.some_dialog_title_btn_positive), new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             // The path is read by position when the user confirms. If the file no
                             // longer exists, nothing is removed and the dialog simply closes.
-                            if (new File(ImageGridAdapter.this.paths.get(position)).exists()) {
-                                ImageGridAdapter.this.deleteFromMediaStore(ImageGridAdapter.this.context.getContentResolver(), new File(ImageGridAdapter.this.paths.get(position)));
+                            if (new File(paths.get(position)).exists()) {
+                                deleteFromMediaStore(context.getContentResolver(), new File(paths.get(position)));
                                 // A file with no MediaStore row is still on disk, so it is removed here.
-                                File file = new File(ImageGridAdapter.this.paths.get(position));
+                                File file = new File(paths.get(position));
                                 if (file.exists() && !file.delete()) {
                                     throw new IOException("Could not delete " + file);
                                 }
-                                Toast.makeText(ImageGridAdapter.this.context, "Image deleted", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Image deleted", Toast.LENGTH_SHORT).show();
                                 // The entry is removed after the MediaStore delete.
                                 // notifyDataSetChanged then rebinds every cell, so later positions
                                 // shift down by one.
-                                ImageGridAdapter.this.paths.remove(position);
-                                ImageGridAdapter.this.notifyDataSetChanged();
+                                paths.remove(position);
+                                notifyDataSetChanged();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            Toast.makeText(ImageGridAdapter.this.context, "Image not deleted", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Image not deleted", Toast.LENGTH_SHORT).show();
                         }
                         dialog.dismiss();
                     }
                 });
-                alertDialog.setNegativeButton(ImageGridAdapter.this.context.getString(R.string.some_dialog_title_btn_negative), new DialogInterface.OnClickListener() {
+                alertDialog.setNegativeButton(context.getString(R.string.some_dialog_title_btn_negative), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
